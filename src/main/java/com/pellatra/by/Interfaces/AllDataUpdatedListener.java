@@ -1,0 +1,8 @@
+package com.pellatra.by.Interfaces;
+
+/**
+ * Called when the data provider has been updated.
+ */
+public interface AllDataUpdatedListener {
+    void allDataProviderUpdated();
+}

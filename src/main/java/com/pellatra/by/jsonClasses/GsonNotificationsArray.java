@@ -1,0 +1,23 @@
+package com.pellatra.by.jsonClasses;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GsonNotificationsArray extends GsonBase {
+
+	// Short field name is the key of the compact JSON.
+	List<GsonNotificationInfo> n;
+
+	/**
+	 * Stores the given list itself; a null argument leaves n null.
+	 */
+	public GsonNotificationsArray(List<GsonNotificationInfo> notifications) {
+		this.n = new ArrayList<>();
+		this.n = notifications;
+	}
+
+	public List<GsonNotificationInfo> getNotifications() {
+		return n;
+	}
+
+}
