@@ -9,6 +9,6 @@ public class NotificationComparator implements Comparator<GsonNotificationInfo> 
     @Override
     public int compare(GsonNotificationInfo lhs, GsonNotificationInfo rhs) {
         // Oldest notification first; dates compare as long values.
-        return Long.valueOf(lhs.getDate()).compareTo(rhs.getDate());
+        return Long.valueOf(lhs.getDate()).compareTo(Long.valueOf(rhs.getDate()));
     }
 }

@@ -51,7 +51,10 @@ public class UpdateCenter {
 
             // Nothing happens offline or when today's check has already been recorded.
             if(lastUpdateDate < curDate && InterCityHelper.isOnline()) {
-                String versionStr = InterCityHelper.urlToString("https://updates.example/all_info_version2.txt");
+                // Base address of the update server; the setting ic.update.url (a system property)
+                // overrides it.
+                String updateUrl = System.getProperty("ic.update.url", "https://updates.example/");
+                String versionStr = InterCityHelper.urlToString(updateUrl + "all_info_version2.txt");
 
                 GsonVersionInfo gsonVersion = InterCityHelper.getGson().fromJson(versionStr, GsonVersionInfo.class);
 
@@ -62,7 +65,7 @@ public class UpdateCenter {
 
                     FileOutputStream fileOutputStream;
 
-                    String allInfoStr = InterCityHelper.urlToString("https://updates.example/all_info2.txt");
+                    String allInfoStr = InterCityHelper.urlToString(updateUrl + "all_info2.txt");
 
                     // Parsed only to validate the downloaded data before it is stored
                     Gson2AllInfo gson2AllInfo = (Gson2AllInfo) InterCityHelper.getGson().fromJson(
