@@ -3,6 +3,7 @@ package com.pellatra.by;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,11 @@ public abstract class AppTest {
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    /** Picks an item of the screen's toolbar menu. */
+    protected static void menu(Activity screen, int item) {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     protected static <T extends View> List<T> views(View root, Class<T> type) {

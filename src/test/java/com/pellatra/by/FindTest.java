@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindTest extends AppTest {
 
     static ActivityFind openFind() {
+        waitForData();
         ActivityFind find = open(ActivityFind.class, null);
         waitFor("the route data", () -> find.findViewById(R.id.find).isShown());
         return find;
