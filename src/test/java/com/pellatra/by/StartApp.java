@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,14 +36,18 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         show(activity, activity.getWindow().getDecorView());
         activity = follow();
-        ActivityTooltip tooltip = (ActivityTooltip) activity;
-        for (int page = 0; page < 3; page++) {
-            Fragment fragment = tooltip.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tooltip_pager + ":" + page);
-            show(tooltip, fragment.getView());
-            tooltip.findViewById(R.id.tooltip_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        // On the first launch the tooltips come first (unless an update already ran).
+        if (activity instanceof ActivityTooltip) {
+            ActivityTooltip tooltip = (ActivityTooltip) activity;
+            for (int page = 0; page < 3; page++) {
+                Fragment fragment = tooltip.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tooltip_pager + ":" + page);
+                show(tooltip, fragment.getView());
+                tooltip.findViewById(R.id.tooltip_next).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            activity = follow();
         }
-        ActivityFind find = (ActivityFind) follow();
+        ActivityFind find = (ActivityFind) activity;
         while (CommonProvider.instance.getAllDataProvider() == null || find.findViewById(R.id.find).getVisibility() != View.VISIBLE) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,6 +57,7 @@ public class StartApp {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < cities.getCount(); i++) list.append(i > 0 ? ", " : "").append(cities.getItem(i));
         System.out.println("  cities: " + list);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits for the screen that the current one starts, and opens it. */
