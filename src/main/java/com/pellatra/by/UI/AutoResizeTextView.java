@@ -12,21 +12,19 @@ import android.widget.TextView;
 public class AutoResizeTextView extends TextView {
 
     private static final float MIN_TEXT_SIZE = 8;
-    private float maxTextSize;
+    // Set after the TextView constructor has applied the size given in the layout.
+    private float maxTextSize = getTextSize();
 
     public AutoResizeTextView(Context context) {
         super(context);
-        maxTextSize = getTextSize();
     }
 
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxTextSize = getTextSize();
     }
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        maxTextSize = getTextSize();
     }
 
     @Override
