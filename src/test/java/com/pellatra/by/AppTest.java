@@ -1,6 +1,8 @@
 package com.pellatra.by;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +59,31 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens the screen that the app last started, checking that it is the expected one. */
-    protected static <T extends Activity> T follow(Class<T> screen) {
+    /** The intent of the screen that the app last started, checking that it is the expected one. */
+    protected static Intent started(Class<? extends Activity> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
+        return intent;
+    }
+
+    /** Opens the screen that the app last started, checking that it is the expected one. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        return open(screen, started(screen));
+    }
+
+    /** Presses the dialog's positive button; the dialog hands the click on through the main looper. */
+    protected static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Whether the analytics stand-in logged a hit holding the given text. */
+    protected static boolean reported(String hit) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            if (item.msg.contains(hit)) return true;
+        }
+        return false;
     }
 
     /** Picks an item of the screen's toolbar menu. */

@@ -1,7 +1,6 @@
 package com.pellatra.by;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,8 +56,7 @@ public class BookingTest extends AppTest {
         booking.findViewById(R.id.booking_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(dialog);
     }
 
     private static void type(ActivityBooking booking, int field, String text) {

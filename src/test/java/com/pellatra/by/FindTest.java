@@ -2,7 +2,6 @@ package com.pellatra.by;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -190,8 +189,7 @@ public class FindTest extends AppTest {
         phone(offers, "22 5550011").performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Продолжить звонок на польский номер?", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(ask);
         assertEquals("tel:+48 22 5550011", nextCall().getData().toString());
         phone(offers, "29 5550011").performClick();
         assertEquals("tel:+375 29 5550011", nextCall().getData().toString());

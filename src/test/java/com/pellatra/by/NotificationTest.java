@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.pellatra.by.UI.ActivityNotification;
@@ -29,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationTest extends AppTest {
 
-    private static void confirm(DialogInterface dialog, int button) {
-        ((android.app.AlertDialog) dialog).getButton(button).performClick();
-        idle();
-    }
-
     private static String install(ActivityNotification screen) {
         screen.findViewById(R.id.install).performClick();
         return ShadowToast.getTextOfLatestToast();
@@ -54,7 +48,7 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.timeView).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 0);
-        confirm(time, DialogInterface.BUTTON_POSITIVE);
+        confirm(time);
         ((CheckBox) screen.findViewById(R.id.route_check_box)).setChecked(true);
         screen.findViewById(R.id.radio_podtverdit).performClick();
         assertEquals("Напоминание установлено", install(screen));
@@ -69,11 +63,11 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.dateView).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        confirm(date, DialogInterface.BUTTON_POSITIVE);
+        confirm(date);
         assertEquals("Установите время в будущем", install(screen));
 
         rows.get(1).findViewById(R.id.remove_icon).performClick();
-        confirm(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, listed(screen).size());
 
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

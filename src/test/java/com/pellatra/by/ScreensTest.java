@@ -1,7 +1,6 @@
 package com.pellatra.by;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -29,12 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
-
-    private static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static List<LayoutBookmark> notes(ActivityBookmark screen) {
         return views(screen.findViewById(R.id.bookmarks_layout), LayoutBookmark.class);
@@ -56,8 +48,7 @@ public class ScreensTest extends AppTest {
         write(added.get(1), "Такси у вокзала");
         write(added.get(0), "Касса 5, окно 2");
         added.get(1).findViewById(R.id.remove_icon).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, notes(screen).size());
         first.pause().stop().destroy();
         assertEquals("Заметки сохранены", ShadowToast.getTextOfLatestToast());
@@ -65,13 +56,6 @@ public class ScreensTest extends AppTest {
         List<LayoutBookmark> kept = notes(open(ActivityBookmark.class, intent));
         assertEquals(1, kept.size());
         assertEquals("Касса 5, окно 2", kept.get(0).getBookmarkText());
-    }
-
-    private static boolean reported(String hit) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            if (item.msg.contains(hit)) return true;
-        }
-        return false;
     }
 
     @Test

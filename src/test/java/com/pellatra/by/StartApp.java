@@ -2,7 +2,6 @@ package com.pellatra.by;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,8 @@ import android.widget.TextView;
 import com.pellatra.by.UI.ActivityFind;
 import com.pellatra.by.UI.ActivitySplash;
 import com.pellatra.by.UI.ActivityTooltip;
-import com.pellatra.by.dataProviders.CommonProvider;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: the start command (mvn test -Pstart) runs the app in Robolectric, its host. It
  * launches ActivitySplash, follows the screens it opens and prints what each shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        Activity activity = open(ActivitySplash.class, null);
         show(activity, activity.getWindow().getDecorView());
         activity = follow();
         // On the first launch the tooltips come first (unless an update already ran).
@@ -43,15 +37,12 @@ public class StartApp {
                 Fragment fragment = tooltip.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tooltip_pager + ":" + page);
                 show(tooltip, fragment.getView());
                 tooltip.findViewById(R.id.tooltip_next).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
             }
             activity = follow();
         }
         ActivityFind find = (ActivityFind) activity;
-        while (CommonProvider.instance.getAllDataProvider() == null || find.findViewById(R.id.find).getVisibility() != View.VISIBLE) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the route data", () -> find.findViewById(R.id.find).isShown());
         show(find, find.getWindow().getDecorView());
         ListAdapter cities = ((AutoCompleteTextView) find.findViewById(R.id.fromCity)).getAdapter();
         StringBuilder list = new StringBuilder();
@@ -62,13 +53,10 @@ public class StartApp {
 
     /** Waits for the screen that the current one starts, and opens it. */
     private Activity follow() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName(), true,
-                getClass().getClassLoader()).asSubclass(Activity.class), next).setup().get();
+        waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(Class.forName(next.getComponent().getClassName(), true, getClass().getClassLoader())
+                .asSubclass(Activity.class), next);
     }
 
     private void show(Activity activity, View root) {

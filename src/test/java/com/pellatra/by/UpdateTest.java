@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -57,19 +56,12 @@ public class UpdateTest extends AppTest {
         return CommonProvider.instance.getAllDataProvider().getAllCities().contains(new CityFlag("Гродно", 0));
     }
 
-    private static boolean failedCheckReported() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            if (item.msg.contains("category=Update fail")) return true;
-        }
-        return false;
-    }
-
     @Test
     public void dailyUpdateDownloadsOnceSwapsInTheNewDataAndStoresItsCounts() {
         Context app = RuntimeEnvironment.getApplication();
         // The check at load finds no server at the tests' default address: the bundled data stays.
         waitForData();
-        waitFor("the failed check", UpdateTest::failedCheckReported);
+        waitFor("the failed check", () -> reported("category=Update fail"));
         assertFalse(hasGrodno());
         assertFalse(Arrays.asList(app.fileList()).contains("last_all_info2"));
 
