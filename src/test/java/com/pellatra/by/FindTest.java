@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -161,7 +162,10 @@ public class FindTest extends AppTest {
     @Test
     public void starredAndRecentRoutesAreListedAndOpen() {
         ActivityRoute route = openRoute("Минск", "Гомель");
-        route.findViewById(R.id.inner_route_layout).findViewById(R.id.favorite_icon).performClick();
+        ImageView star = route.findViewById(R.id.inner_route_layout).findViewById(R.id.favorite_icon);
+        star.performClick();
+        assertEquals(R.drawable.ic_star_white_24dp, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertNull(star.getImageTintList());
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast());
         openRoute("Брест", "Варшава");
 
