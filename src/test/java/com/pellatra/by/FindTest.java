@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,9 +22,16 @@ import com.pellatra.by.UI.LayoutHistoryCall;
 import com.pellatra.by.UI.LayoutRouteInfo;
 import com.pellatra.by.UI.LayoutRouteTitle;
 import com.pellatra.by.UI.PhoneTextView;
+import com.pellatra.by.common.InterCityHelper;
+import com.pellatra.by.dataClasses.RouteAll;
+import com.pellatra.by.dataProviders.SharedProvider;
+import com.pellatra.by.jsonClasses.Gson2AllInfo;
+import com.pellatra.by.jsonClasses.GsonRouteFT;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +184,43 @@ public class FindTest extends AppTest {
         ActivityRoute opened = follow(ActivityRoute.class);
         assertEquals("Брест", opened.getIntent().getStringExtra("F_C"));
         assertEquals("Варшава", opened.getIntent().getStringExtra("T_C"));
+
+        // A later run that opens or stars a route before reading the lists keeps the saved ones.
+        SharedProvider later = new SharedProvider();
+        later.addLastRoute(opened, new GsonRouteFT("Гомель", "Москва", false), true);
+        later.changeFavoriteRoute(opened, new GsonRouteFT("Брест", "Варшава", false), true, true);
+        SharedProvider reread = new SharedProvider();
+        assertTrue(reread.getLastRoutes(opened).contains(new GsonRouteFT("Брест", "Варшава", false)));
+        assertTrue(reread.getFavoriteRoutes(opened).contains(new GsonRouteFT("Минск", "Гомель", false)));
+    }
+
+    @Test
+    public void routeScreenGivenNewCitiesKeepsThemWhenRecreated() {
+        waitForData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRoute.class).putExtra("F_C", "Минск").putExtra("T_C", "Гомель");
+        ActivityController<ActivityRoute> controller = Robolectric.buildActivity(ActivityRoute.class, intent).setup();
+        waitFor("the offers", () -> !views(controller.get().findViewById(R.id.route_activity_layout), LayoutRouteTitle.class).isEmpty());
+        controller.newIntent(new Intent(intent).putExtra("F_C", "Брест").putExtra("T_C", "Варшава"));
+        idle();
+        // Recreated as the system does it: with the screen's current intent and its saved state.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        ActivityRoute route = Robolectric.buildActivity(ActivityRoute.class, controller.get().getIntent()).setup(saved).get();
+        idle();
+        assertEquals("Брест  →  Варшава\n", texts(route.findViewById(R.id.inner_route_layout)));
+        card(route.findViewById(R.id.route_activity_layout), "Евроэкспресс");
+    }
+
+    @Test
+    public void transitSegmentMustReachTheBelarusianCity() throws Exception {
+        // Минск→Берлин covers Брест on the way; Варшава→Берлин, cheaper, never reaches Belarus.
+        Gson2AllInfo info = InterCityHelper.getGson().fromJson("{\"c\": [{\"t\": \"Транзит\", \"r\": [{\"b\": [\"Минск\", \"Брест\"],"
+                + " \"f\": [\"Варшава\", \"Берлин\"], \"i\": \"GER\", \"r\": [{\"f\": \"Минск\", \"t\": \"Берлин\", \"c\": [{\"c\": 500000}]},"
+                + " {\"f\": \"Варшава\", \"t\": \"Берлин\", \"c\": [{\"c\": 300000}]}]}]}]}", Gson2AllInfo.class);
+        for (RouteAll route : new RouteAll[]{new RouteAll("Брест", "Берлин", info), new RouteAll("Берлин", "Брест", info)}) {
+            assertEquals(1, route.getTransitRoutes().size());
+            assertEquals("Минск", route.getTransitRoutes().get(0).getRoutes().get(0).getRouteInfo().getFrom());
+        }
     }
 
     private static Intent nextCall() {

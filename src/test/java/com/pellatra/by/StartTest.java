@@ -11,6 +11,7 @@ import com.pellatra.by.dataClasses.CityFlag;
 import com.pellatra.by.dataProviders.AllDataProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,8 @@ public class StartTest extends AppTest {
     @Test
     public void laterLaunchGoesStraightToFind() {
         RuntimeEnvironment.getApplication().getSharedPreferences("IC.BY", Context.MODE_PRIVATE).edit().putBoolean("F_L", false).commit();
-        ActivitySplash splash = open(ActivitySplash.class, null);
+        // Recreated during its delay, as on rotation, the splash still goes on.
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().recreate().get();
         waitFor("the find screen", splash::isFinishing);
         follow(ActivityFind.class);
     }
@@ -74,6 +77,7 @@ public class StartTest extends AppTest {
         assertEquals(Arrays.asList("Минск"), cities(data.getCitiesForCity("Москва"), true));
         assertEquals("Гомель", data.getCityFromAnyCase("гОМЕЛЬ"));
         assertTrue(data.getCitiesForCity("Париж").isEmpty());
+        assertTrue(new HashSet<>(data.getAllCities()).contains(new CityFlag("Минск", 0)));
     }
 
     private static void save(String name, String text) throws Exception {

@@ -129,6 +129,8 @@ public class ActivityLongRoute extends InterCityActivity{
     @Override
     protected void onNewIntent(Intent intent){
         super.onNewIntent(intent);
+        // Kept as the screen's intent, so a recreated screen reloads these cities.
+        setIntent(intent);
 
         Bundle extras = intent.getExtras();
         fromCity = extras.getString("F_C");
@@ -142,7 +144,7 @@ public class ActivityLongRoute extends InterCityActivity{
 
         try {
             // The route is rebuilt before the title is updated. If the route is not found, the
-            // title keeps the previous cities, while the fields already hold the new ones.
+            // screen closes, as it does in onCreate.
             updateForFromTo();
 
             GsonRouteFT fromTo = new GsonRouteFT(fromCity, toCity, true);
@@ -151,6 +153,7 @@ public class ActivityLongRoute extends InterCityActivity{
             fromToLayout.setTitleColor(R.color.white);
 
         } catch (RouteNotFoundException e) {
+            finish();
         }
     }
 

@@ -116,6 +116,8 @@ public class ActivityRoute extends InterCityActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the screen's intent, so a recreated screen reloads these cities.
+        setIntent(intent);
         // getExtras is dereferenced directly, so this relies on the new intent carrying extras.
         Bundle extras = intent.getExtras();
         fromCity = extras.getString("F_C");
@@ -124,13 +126,15 @@ public class ActivityRoute extends InterCityActivity {
             mTracker.send(new HitBuilders.EventBuilder().setCategory("Empty cities").build());
         try {
             // This runs on the calling thread, unlike the background thread used in onCreate. If
-            // no route is found, the header keeps the previous cities.
+            // no route is found, the screen closes, as it does in onCreate.
             updateForFromTo();
             GsonRouteFT fromTo = new GsonRouteFT(fromCity, toCity, false);
             boolean isFavorite = CommonProvider.instance.getSharedProvider().getFavoriteRoutes(this).contains(fromTo);
             directRouteLayout.setInfo(fromTo, isFavorite);
             directRouteLayout.setTitleColor(R.color.white);
-        } catch (RouteNotFoundException ignore) {}
+        } catch (RouteNotFoundException e) {
+            finish();
+        }
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.crashlytics.android.Crashlytics;
 import com.pellatra.by.R;
 import com.pellatra.by.common.InterCityHelper;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import io.fabric.sdk.android.Fabric;
 
 /**
@@ -25,6 +27,9 @@ public class ActivitySplash extends InterCityActivity {
     private boolean firstLaunch;
     private boolean sleepLaunched;
     private static final String SLEEP_LAUNCHED = "S_L";
+    // The splash now on screen. A splash recreated during the delay takes it over, so the delay
+    // thread opens the next screen from the new splash and closes that one.
+    private AtomicReference<ActivitySplash> shown;
 
     @Override
     protected int getContentId() {
@@ -61,6 +66,9 @@ public class ActivitySplash extends InterCityActivity {
         if (settings.getInt("L_U_D", 0) != 0) {
             firstLaunch = false;
         }
+        shown = (AtomicReference<ActivitySplash>) getLastCustomNonConfigurationInstance();
+        if (shown == null) shown = new AtomicReference<>();
+        shown.set(this);
         if (savedInstanceState!=null){
             sleepLaunched = savedInstanceState.getBoolean(SLEEP_LAUNCHED,false);
         }
@@ -85,8 +93,8 @@ public class ActivitySplash extends InterCityActivity {
                             intent.putExtra("F_L", true);
                         } else
                             intent = new Intent(ActivitySplash.this, ActivityFind.class);
-                        startActivity(intent);
-                        finish();
+                        shown.get().startActivity(intent);
+                        shown.get().finish();
                     }
                 }
             }).start();
@@ -98,6 +106,11 @@ public class ActivitySplash extends InterCityActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(SLEEP_LAUNCHED,sleepLaunched);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return shown;
     }
 
     @Override

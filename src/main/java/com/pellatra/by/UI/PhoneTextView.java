@@ -48,8 +48,8 @@ public class PhoneTextView extends AutoResizeTextView {
 
 	private void setClickListener() {
 		// History entries get no listener, so tapping them does nothing. Because setValues can be
-		// called again on a reused view, a listener set earlier for a non-history phone stays
-		// attached after switching to history mode.
+		// called again on a reused view, a listener set earlier for a non-history phone is removed
+		// when it switches to history mode.
 		if (!historyPhone) {
 			setOnClickListener(new OnClickListener() {
 				@Override
@@ -74,6 +74,9 @@ public class PhoneTextView extends AutoResizeTextView {
 					}
 				}
 			});
+		} else {
+			setOnClickListener(null);
+			setClickable(false);
 		}
 	}
 

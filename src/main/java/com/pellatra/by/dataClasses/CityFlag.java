@@ -1,7 +1,7 @@
 package com.pellatra.by.dataClasses;
 
 /**
- * Equality looks only at the city name; countryFlag and longRoute are ignored.
+ * Equality and the hash code look only at the city name; countryFlag and longRoute are ignored.
  */
 public class CityFlag {
     private String city;
@@ -46,5 +46,10 @@ public class CityFlag {
             equals = this.city.equals(cf.getCity());
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return city != null ? city.hashCode() : 0;
     }
 }

@@ -124,7 +124,9 @@ public class RouteAll extends RouteCommon {
                             directRouteFound = true;
                             break;
                         }
-                        if (carrierRoute.getBlrCities().indexOf(routeInfo.getFrom())<=fromIdx &&
+                        // The segment must start at a Belarusian city at or before the departure.
+                        if (carrierRoute.getBlrCities().contains(routeInfo.getFrom()) &&
+                                carrierRoute.getBlrCities().indexOf(routeInfo.getFrom())<=fromIdx &&
                                 carrierRoute.getForeignCities().indexOf(routeInfo.getTo())>=toIdx){
                             if (cheapestRoute==null){
                                 cheapestRoute = routeInfo;
@@ -165,7 +167,9 @@ public class RouteAll extends RouteCommon {
                             directRouteFound = true;
                             break;
                         }
-                        if (carrierRoute.getBlrCities().indexOf(routeInfo.getFrom())<=toIdx &&
+                        // The segment must reach a Belarusian city at or before the destination.
+                        if (carrierRoute.getBlrCities().contains(routeInfo.getFrom()) &&
+                                carrierRoute.getBlrCities().indexOf(routeInfo.getFrom())<=toIdx &&
                                 carrierRoute.getForeignCities().indexOf(routeInfo.getTo())>=fromIdx){
                             if (cheapestRoute==null){
                                 cheapestRoute = routeInfo;

@@ -3,15 +3,15 @@ package com.pellatra.by.dataProviders;
 import com.pellatra.by.Interfaces.AllDataLoadedListener;
 import com.pellatra.by.Interfaces.AllDataUpdatedListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of the current AllDataProvider and its listeners.
  */
 public class CommonProvider {
 
-    private AllDataProvider allDataProvider;
+    private volatile AllDataProvider allDataProvider;
     private UpdateCenter updateCenter;
     private SharedProvider sharedProvider;
     private List<AllDataLoadedListener> loadListeners;
@@ -20,8 +20,9 @@ public class CommonProvider {
     private CommonProvider() {
         sharedProvider = new SharedProvider();
         updateCenter = new UpdateCenter();
-        loadListeners = new ArrayList<>();
-        updatedListeners = new ArrayList<>();
+        // Screens add and remove themselves on the main thread while loaders call the lists.
+        loadListeners = new CopyOnWriteArrayList<>();
+        updatedListeners = new CopyOnWriteArrayList<>();
     }
 
     public static CommonProvider instance = new CommonProvider();

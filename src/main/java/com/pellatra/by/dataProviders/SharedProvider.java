@@ -61,12 +61,11 @@ public class SharedProvider {
     }
     /**
      * Removing first keeps the route unique; a true newState moves it to the front. Without
-     * needStore the change lives only in memory, and if the list was never loaded, a later store
-     * overwrites saved favourites.
+     * needStore the change lives only in memory.
      */
     public synchronized void changeFavoriteRoute(Context context, GsonRouteFT route, boolean newState, boolean needStore) {
         if (favoriteRoutes == null) {
-            favoriteRoutes = new ArrayList<>();
+            favoriteRoutes = getRoutes(context, "F_R");
         }
         favoriteRoutes.remove(route);
         if(newState){
@@ -90,7 +89,7 @@ public class SharedProvider {
      */
     public synchronized void addLastRoute(Context context, GsonRouteFT route, boolean needStore) {
         if (lastRoutes == null) {
-            lastRoutes = new ArrayList<>();
+            lastRoutes = getRoutes(context, "L_R");
         }
         lastRoutes.remove(route);
         while (lastRoutes.size() >= 7) {

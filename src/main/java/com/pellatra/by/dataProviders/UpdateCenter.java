@@ -63,8 +63,6 @@ public class UpdateCenter {
                 if(lastUpdateVersion < gsonVersion.getInfoVersion()
                         && gsonVersion.getFormatVersion() == 2) {
 
-                    FileOutputStream fileOutputStream;
-
                     String allInfoStr = InterCityHelper.urlToString(updateUrl + "all_info2.txt");
 
                     // Parsed only to validate the downloaded data before it is stored
@@ -77,9 +75,9 @@ public class UpdateCenter {
                             && !Arrays.asList(context.fileList()).contains("last_all_info2")) {
                         String inputStr = InterCityHelper.innerFileToString("tmp_all_info2");
 
-                        fileOutputStream = context.openFileOutput("last_all_info2", Context.MODE_PRIVATE);
-                        fileOutputStream.write(inputStr.getBytes());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = context.openFileOutput("last_all_info2", Context.MODE_PRIVATE)) {
+                            fileOutputStream.write(inputStr.getBytes());
+                        }
                     }
 
                     if (Arrays.asList(context.fileList()).contains("tmp_all_info2")) {
@@ -88,16 +86,16 @@ public class UpdateCenter {
 
                     // The raw downloaded text is written, not the decrypted text, so readers of
                     // these files must decrypt again.
-                    fileOutputStream = context.openFileOutput("tmp_all_info2", Context.MODE_PRIVATE);
-                    fileOutputStream.write(allInfoStr.getBytes());
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = context.openFileOutput("tmp_all_info2", Context.MODE_PRIVATE)) {
+                        fileOutputStream.write(allInfoStr.getBytes());
+                    }
 
                     if (Arrays.asList(context.fileList()).contains("last_all_info2"))
                         context.deleteFile("last_all_info2");
 
-                    fileOutputStream = context.openFileOutput("last_all_info2", Context.MODE_PRIVATE);
-                    fileOutputStream.write(allInfoStr.getBytes());
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = context.openFileOutput("last_all_info2", Context.MODE_PRIVATE)) {
+                        fileOutputStream.write(allInfoStr.getBytes());
+                    }
 
                     // The provider is built after both files are written, and the counts below
                     // read data through this new provider.
