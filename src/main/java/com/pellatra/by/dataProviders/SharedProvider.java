@@ -64,9 +64,8 @@ public class SharedProvider {
      * needStore the change lives only in memory.
      */
     public synchronized void changeFavoriteRoute(Context context, GsonRouteFT route, boolean newState, boolean needStore) {
-        if (favoriteRoutes == null) {
-            favoriteRoutes = getRoutes(context, "F_R");
-        }
+        // Reads the saved list first, so a store keeps the routes already saved.
+        getFavoriteRoutes(context);
         favoriteRoutes.remove(route);
         if(newState){
             favoriteRoutes.add(0, route);
@@ -88,9 +87,8 @@ public class SharedProvider {
      * goes in.
      */
     public synchronized void addLastRoute(Context context, GsonRouteFT route, boolean needStore) {
-        if (lastRoutes == null) {
-            lastRoutes = getRoutes(context, "L_R");
-        }
+        // Reads the saved list first, so a store keeps the routes already saved.
+        getLastRoutes(context);
         lastRoutes.remove(route);
         while (lastRoutes.size() >= 7) {
             lastRoutes.remove(lastRoutes.size() - 1);
