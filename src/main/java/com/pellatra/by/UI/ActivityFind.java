@@ -117,8 +117,8 @@ public class ActivityFind extends InterCityActivity implements FromToListener {
         isHistoryRoutesMode = true;
         updateVisibilitiesForHistoryMode();
 
-        fromCity.upfateClearIconVisible();
-        toCity.upfateClearIconVisible();
+        fromCity.updateClearIconVisible();
+        toCity.updateClearIconVisible();
 
         created = true;
 

@@ -43,12 +43,12 @@ public class ClearableEditText extends AutoCompleteTextView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                upfateClearIconVisible();
+                updateClearIconVisible();
             }
         });
     }
 
-    public void upfateClearIconVisible() {
+    public void updateClearIconVisible() {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1],
                 length() > 0 ? clearIcon : null, drawables[3]);

@@ -147,8 +147,8 @@ public class LongRouteAll extends RouteCommon {
                 // routes; the weighted shuffle runs last because it reorders the lists.
                 chunk.removeRepeated();
                 chunk.updateMinCost();
-                InterCityHelper.makeRoutesRandonSortWithWeight(chunk.getStartMiddleRoutes());
-                InterCityHelper.makeRoutesRandonSortWithWeight(chunk.getMiddleEndRoutes());
+                InterCityHelper.makeRoutesRandomSortWithWeight(chunk.getStartMiddleRoutes());
+                InterCityHelper.makeRoutesRandomSortWithWeight(chunk.getMiddleEndRoutes());
                 middleChunks.add(chunk);
             }
         }

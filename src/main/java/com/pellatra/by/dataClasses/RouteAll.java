@@ -242,7 +242,7 @@ public class RouteAll extends RouteCommon {
 
         directRoutes.clear();
         directRoutes.addAll(tmpList);
-        InterCityHelper.makeRoutesRandonSortWithWeight(directRoutes);
+        InterCityHelper.makeRoutesRandomSortWithWeight(directRoutes);
 
         for (TransitRouteChunk ch: transitRoutesMap.values()){
             // tmpList is reused; it must be cleared before each chunk, since the direct routes are
@@ -259,7 +259,7 @@ public class RouteAll extends RouteCommon {
             //make chunk only when at leasy on transit route is in this chunk
             if (!ch.getRoutes().isEmpty()) {
                 ch.updateMinCost();
-                InterCityHelper.makeRoutesRandonSortWithWeight(ch.getRoutes());
+                InterCityHelper.makeRoutesRandomSortWithWeight(ch.getRoutes());
                 transitRoutes.add(ch);
             }
 
