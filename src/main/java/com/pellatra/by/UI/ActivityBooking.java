@@ -101,9 +101,9 @@ public class ActivityBooking extends InterCityActivity implements DatePickerDial
         for (int i = 1; i <= 5; i++) {
             data.add(Integer.valueOf(i).toString());
         }
-        ArrayAdapter<String> carriersAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, data);
-        carriersAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        seats.setAdapter(carriersAdapter);
+        ArrayAdapter<String> seatsAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, data);
+        seatsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        seats.setAdapter(seatsAdapter);
 
         final TextView seatsTitle = (TextView) findViewById(R.id.booking_seats_title);
         final TextView commentTitle = (TextView) findViewById(R.id.booking_comment_title);
@@ -262,7 +262,7 @@ public class ActivityBooking extends InterCityActivity implements DatePickerDial
      * route direction.
      */
     private void updateForBookingDate() {
-        List<String> message = new ArrayList<>();
+        List<String> times = new ArrayList<>();
         // With no date there are no times, and the prompt asks the user to pick a date.
         if (bookingDate == null) {
             date.setText("");
@@ -271,17 +271,17 @@ public class ActivityBooking extends InterCityActivity implements DatePickerDial
             date.setText(DateFormat.format("EEE, dd.MM.yyyy", new Date(bookingDate.getTimeInMillis())));
             // Without a schedule the time list stays empty, as on a day with no trips.
             if (route.getRouteInfo().getInfoSchedule() != null) {
-                message = route.getRouteInfo().getInfoSchedule().getTimesForDate(bookingDate, route.isDirect());
+                times = route.getRouteInfo().getInfoSchedule().getTimesForDate(bookingDate, route.isDirect());
             }
-            if (message.isEmpty()) {
+            if (times.isEmpty()) {
                 time.setPrompt("Нет рейсов в этот день");
             } else {
                 time.setPrompt("");
             }
         }
-        ArrayAdapter<String> carriersAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, message);
-        carriersAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        time.setAdapter(carriersAdapter);
+        ArrayAdapter<String> timesAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, times);
+        timesAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        time.setAdapter(timesAdapter);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ActivityBookmark extends InterCityActivity implements BookmarkListe
 
         // Load stored bookmarks before building rows; on restore, onRestoreInstanceState later
         // replaces both with the saved unsaved state.
-        getBookmarkStrs();
+        loadBookmarkStrs();
         updateBookmarkFromStrs();
     }
 
@@ -92,7 +92,7 @@ public class ActivityBookmark extends InterCityActivity implements BookmarkListe
         }
     }
 
-    private void getBookmarkStrs() {
+    private void loadBookmarkStrs() {
         List<String> strBookmarks = CommonProvider.instance.getSharedProvider().getBookmarks();
         bookmarkStrs.clear();
         for (String str : strBookmarks) {

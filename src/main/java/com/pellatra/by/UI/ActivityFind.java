@@ -78,9 +78,9 @@ public class ActivityFind extends InterCityActivity implements FromToListener {
         myCallsTitleView = findViewById(R.id.my_calls_title);
         historyCallsLayout = (LinearLayout) findViewById(R.id.history_calls_layout);
 
-        TextView yourTextView = (TextView) findViewById(R.id.caption_text);
-        yourTextView.setMovementMethod(new ScrollingMovementMethod());
-        yourTextView.setSelected(true);
+        TextView captionText = (TextView) findViewById(R.id.caption_text);
+        captionText.setMovementMethod(new ScrollingMovementMethod());
+        captionText.setSelected(true);
 
         fromCity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

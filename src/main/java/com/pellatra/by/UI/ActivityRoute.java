@@ -26,7 +26,7 @@ import com.pellatra.by.jsonClasses.GsonRouteFT;
 import java.util.List;
 
 /**
- * Shows direct and transit train options between fromCity and toCity. Route building runs off the
+ * Shows direct and transit bus options between fromCity and toCity. Route building runs off the
  * main thread, and the UI is redrawn through the main looper.
  */
 public class ActivityRoute extends InterCityActivity {

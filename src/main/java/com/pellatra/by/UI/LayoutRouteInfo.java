@@ -307,10 +307,10 @@ public class LayoutRouteInfo extends LinearLayout {
     if (route.getRouteInfo().getBooking() != null
             && route.getRouteInfo().getBooking().getFormat() <= 1) {
       LayoutInflater.from(getContext()).inflate(R.layout.booking_text_view, scheduleLayout);
-      TextView bb = (TextView)
+      TextView bookingView = (TextView)
               scheduleLayout.getChildAt(scheduleLayout.getChildCount() - 1);
-      bb.setText("Онлайн запись  " + Character.toString('\u27a4'));
-      bb.setOnClickListener(new OnClickListener() {
+      bookingView.setText("Онлайн запись  " + Character.toString('\u27a4'));
+      bookingView.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent(getContext(), ActivityBooking.class);
