@@ -66,8 +66,7 @@ public class UpdateCenter {
                     String allInfoStr = InterCityHelper.urlToString(updateUrl + "all_info2.txt");
 
                     // Parsed only to validate the downloaded data before it is stored
-                    Gson2AllInfo gson2AllInfo = (Gson2AllInfo) InterCityHelper.getGson().fromJson(
-                            InterCityEn.decrypt(allInfoStr), Gson2AllInfo.class);
+                    InterCityHelper.getGson().fromJson(InterCityEn.decrypt(allInfoStr), Gson2AllInfo.class);
 
                     // If a previous temp copy exists but no last copy does, the temp copy is
                     // promoted first, so a last copy exists before the temp file is replaced.
@@ -137,8 +136,7 @@ public class UpdateCenter {
                         }
                     }
 
-                    int routesA_R = allInfoLabels.size();
-                    editor.putInt("R_A_R", routesA_R);
+                    editor.putInt("R_A_R", allInfoLabels.size());
 
                     allInfoLabels = new ArrayList<String>();
                     // This counts distinct foreign routes, labelled by the first domestic city
@@ -155,38 +153,37 @@ public class UpdateCenter {
                         }
                     }
 
-                    int routesA_F = allInfoLabels.size();
-                    editor.putInt("R_A_F", routesA_F);
+                    editor.putInt("R_A_F", allInfoLabels.size());
 
                     // This counts carriers that have at least one domestic route; the break stops
                     // a carrier being counted twice.
-                    int carriersA_R = 0;
+                    int carriersCountRb = 0;
                     for(Gson2Carrier gson2Carrier : allDataProvider.getAllInfo().getCarriers()) {
                         for(Gson2CarrierRoute gson2CarrierRoute : gson2Carrier.getCarrierRoutes()) {
                             if(gson2CarrierRoute.getForeignCountryId() == null
                                     && gson2CarrierRoute.getForeignCities().size() == 0) {
-                                carriersA_R++;
+                                carriersCountRb++;
                                 break;
                             }
                         }
                     }
 
-                    editor.putInt("C_A_R", carriersA_R);
+                    editor.putInt("C_A_R", carriersCountRb);
 
-                    int carriersA_F = 0;
+                    int carriersCountFor = 0;
                     for(Gson2Carrier gson2Carrier : allDataProvider.getAllInfo().getCarriers()) {
                         // The size check is always true, so any route with a foreign country id
                         // counts.
                         for(Gson2CarrierRoute gson2CarrierRoute : gson2Carrier.getCarrierRoutes()) {
                             if(gson2CarrierRoute.getForeignCountryId() != null
                                     && gson2CarrierRoute.getForeignCities().size() >= 0) {
-                                carriersA_F++;
+                                carriersCountFor++;
                                 break;
                             }
                         }
                     }
 
-                    editor.putInt("C_A_F", carriersA_F);
+                    editor.putInt("C_A_F", carriersCountFor);
 
                     String versionDate = allDataProvider.getAllInfo().getVersion().getVersionDate();
                     // Reorders yyyyMMdd to dd.MM.yyyy, for example 20240315 becomes 15.03.2024. A
@@ -200,9 +197,8 @@ public class UpdateCenter {
                     if(InterCityApplication.instance().getTracker() != null) {
                         InterCityApplication.instance().getTracker().send(new HitBuilders.EventBuilder()
                                 .setCategory("Update")
-                                .setAction(gsonVersion.getFormatVersion().toString() + " - " +
-                                        ((Integer)lastUpdateVersion).toString())
-                                .setLabel(((Integer) lastUpdateDate).toString())
+                                .setAction(gsonVersion.getFormatVersion() + " - " + lastUpdateVersion)
+                                .setLabel(String.valueOf(lastUpdateDate))
                                 .build());
                     }
                 }
