@@ -56,7 +56,7 @@ public class ActivityAbout extends InterCityActivity {
 
         // The current year widens the range, e.g. 2018 gives "© 2016 - 2018"; in 2016 only one
         // year is shown.
-        Integer curYear = Integer.parseInt(DateFormat.format("yyyy", new Date()).toString());
+        int curYear = Integer.parseInt(DateFormat.format("yyyy", new Date()).toString());
         if (curYear > 2016) {
             yersView.setText("© 2016 - " + curYear);
         } else {

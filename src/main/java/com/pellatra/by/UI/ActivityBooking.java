@@ -99,7 +99,7 @@ public class ActivityBooking extends InterCityActivity implements DatePickerDial
         List<String> data = new ArrayList<>();
         // Seat choices are 1 to 5.
         for (int i = 1; i <= 5; i++) {
-            data.add(Integer.valueOf(i).toString());
+            data.add(String.valueOf(i));
         }
         ArrayAdapter<String> seatsAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, data);
         seatsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

@@ -230,7 +230,7 @@ public class ActivityNotification extends InterCityActivity implements DatePicke
                 fromTo = routes.get(routesSpinner.getSelectedItemPosition());
             // The stored date is truncated to whole seconds. For example, 1700000000123 ms becomes
             // 1700000000000. This lets duplicates match even when milliseconds differ.
-            GsonNotificationInfo notificationInfo = new GsonNotificationInfo(type, Long.valueOf(notificationTime.getTimeInMillis()/1000*1000).toString(), ++count, fromTo);
+            GsonNotificationInfo notificationInfo = new GsonNotificationInfo(type, String.valueOf(notificationTime.getTimeInMillis()/1000*1000), ++count, fromTo);
             List<GsonNotificationInfo> notifications = CommonProvider.instance.getSharedProvider().getNotifications(false);
             for (GsonNotificationInfo not:notifications){
                 // A duplicate is the same type, the same truncated date, and either both have no

@@ -469,7 +469,7 @@ public class LayoutRouteInfo extends LinearLayout {
       // BYR amounts are divided by 10000 for display, e.g. 255000 becomes 25.5 and prints as
       // "25.5", while 250000 becomes 25.0 and prints as "25" through the whole-number branch with
       // grouping.
-      double dCost = ((double) cost) / 10000.0;
+      double dCost = cost / 10000.0;
       if (dCost == (long) dCost) {
         costStr = new SpannableString(back + ot +
                 String.format("%,d", (long) dCost) + currency + tooltip);

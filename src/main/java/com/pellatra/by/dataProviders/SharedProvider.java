@@ -41,7 +41,7 @@ public class SharedProvider {
     }
 
     private List<GsonRouteFT> getRoutes(Context context, String stKey) {
-        SharedPreferences settings = context.getSharedPreferences("IC.BY", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("IC.BY", Context.MODE_PRIVATE);
         String jsonRoutes = settings.getString(stKey, null);
         List<GsonRouteFT> routes;
         if (jsonRoutes != null) {

@@ -24,7 +24,7 @@ public class Gson2SingleSchedule extends GsonBase {
 		case "e":
 			return true;
 		}
-		return w.contains(Integer.valueOf(weekDay).toString());
+		return w.contains(String.valueOf(weekDay));
 	}
 
 	/**

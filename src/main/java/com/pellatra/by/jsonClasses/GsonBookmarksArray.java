@@ -15,7 +15,6 @@ public class GsonBookmarksArray extends GsonBase {
 	 * The argument list is kept as given and may be null.
 	 */
 	public GsonBookmarksArray(List<String> bookmarks) {
-		this.bookmarks = new ArrayList<>();
 		this.bookmarks = bookmarks;
 	}
 

@@ -1,6 +1,5 @@
 package com.pellatra.by.jsonClasses;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GsonNotificationsArray extends GsonBase {
@@ -12,7 +11,6 @@ public class GsonNotificationsArray extends GsonBase {
 	 * Stores the given list itself; a null argument leaves n null.
 	 */
 	public GsonNotificationsArray(List<GsonNotificationInfo> notifications) {
-		this.n = new ArrayList<>();
 		this.n = notifications;
 	}
 
