@@ -30,7 +30,7 @@ public class ActivityAbout extends InterCityActivity {
         TextView vkRefView = (TextView) findViewById(R.id.vk_ref);
         TextView infoVersionView = (TextView) findViewById(R.id.info_version);
         TextView appVersionView = (TextView) findViewById(R.id.app_version);
-        TextView yersView = (TextView) findViewById(R.id.yers);
+        TextView yearsView = (TextView) findViewById(R.id.yers);
 
         mailRefView.setText(Html.fromHtml("Написать разработчикам: <a href=\"mailto:contact@mail.example\">contact@mail.example</a> "));
         // Without LinkMovementMethod the anchors render but cannot be tapped.
@@ -58,9 +58,9 @@ public class ActivityAbout extends InterCityActivity {
         // year is shown.
         int curYear = Integer.parseInt(DateFormat.format("yyyy", new Date()).toString());
         if (curYear > 2016) {
-            yersView.setText("© 2016 - " + curYear);
+            yearsView.setText("© 2016 - " + curYear);
         } else {
-            yersView.setText("© 2016");
+            yearsView.setText("© 2016");
         }
     }
 
